@@ -3,6 +3,7 @@ package com.caltelin.achievecount;
 import com.caltelin.achievecount.config.SidebarConfig;
 import com.caltelin.achievecount.data.AdvancementTracker;
 import com.caltelin.achievecount.gui.SidebarSettingsScreen;
+import com.caltelin.achievecount.hud.SidebarHud;
 import com.caltelin.achievecount.hud.TitleBranding;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -11,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -33,6 +35,7 @@ public final class AchieveCountClient {
 		// has run. Until then both key fields stay null, and the tick handler checks for that.
 		RegisterKeyMappingsEvent.BUS.addListener(AchieveCountClient::registerKeys);
 		ScreenEvent.Render.Post.BUS.addListener(AchieveCountClient::afterScreenRender);
+		RenderGuiEvent.Post.BUS.addListener(event -> SidebarHud.render(event.getGuiGraphics(), event.getPartialTick()));
 		TickEvent.ClientTickEvent.Post.BUS.addListener(AchieveCountClient::afterClientTick);
 		// Clearing on logout stops one server's completions and counts from showing on the next
 		// server.
