@@ -43,10 +43,10 @@ public final class AchieveCountClient {
 	}
 
 	private static void registerKeys(final RegisterKeyMappingsEvent event) {
-		// Key code 295 is used as the default binding for the settings key.
+		// F6 is the default binding for the settings key.
 		settingsKey = new KeyMapping(
 			"key.caltelin_achieve_count.settings",
-			295,
+			InputConstants.KEY_F6,
 			KeyMapping.Category.MISC
 		);
 		// The toggle key has no default binding, so the player has to bind it before using it.
