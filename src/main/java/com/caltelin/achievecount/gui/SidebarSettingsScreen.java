@@ -206,10 +206,10 @@ public class SidebarSettingsScreen extends Screen {
 			final var lines = previewLines(SidebarConfig.get());
 			final int width = SidebarLayout.width(this.font, lines);
 			final int height = SidebarLayout.height(this.font, lines);
-			// The panel is kept 2 px inside the screen edges. If the panel is wider than the
-			// screen, max is below min and clamp returns the min of 2.
-			this.dragLeft = clamp((int) event.x() - this.dragOffsetX, 2, this.width - width - 2);
-			this.dragTop = clamp((int) event.y() - this.dragOffsetY, 2, this.height - height - 2);
+			// The text is kept PADDING inside the screen edges, so the box stays on screen. If the
+			// panel is wider than the screen, max is below min and clamp returns the min.
+			this.dragLeft = clamp((int) event.x() - this.dragOffsetX, SidebarLayout.PADDING, this.width - width - SidebarLayout.PADDING);
+			this.dragTop = clamp((int) event.y() - this.dragOffsetY, SidebarLayout.PADDING, this.height - height - SidebarLayout.PADDING);
 			return true;
 		}
 		return super.mouseDragged(event, dragX, dragY);
@@ -231,9 +231,9 @@ public class SidebarSettingsScreen extends Screen {
 		if (lines.isEmpty()) return false;
 		final int width = SidebarLayout.width(this.font, lines);
 		final int height = SidebarLayout.height(this.font, lines);
-		// The hit box extends 2 px past the panel on every side.
-		return mouseX >= this.dragLeft - 2 && mouseX <= this.dragLeft + width + 2
-			&& mouseY >= this.dragTop - 2 && mouseY <= this.dragTop + height + 2;
+		// The hit box is the drawn box, which extends PADDING past the text on every side.
+		return mouseX >= this.dragLeft - SidebarLayout.PADDING && mouseX <= this.dragLeft + width + SidebarLayout.PADDING
+			&& mouseY >= this.dragTop - SidebarLayout.PADDING && mouseY <= this.dragTop + height + SidebarLayout.PADDING;
 	}
 
 	/** Nearest-corner snap: pick the anchor by panel-center quadrant, measure the nearest margins. */
