@@ -110,7 +110,7 @@ public final class AdvancementTracker {
 		var lastTitle = snapshot.lastTitle();
 		if (bestTitle != null) lastTitle = bestTitle;
 		else if (fallbackTitle != null && !fullSync) lastTitle = fallbackTitle;
-		else if (fullSync && bestTitle == null) lastTitle = null;
+		else if (fullSync) lastTitle = null;
 
 		// The shown total is never below minTotal while any advancement is displayed. For example,
 		// 80 counted with minTotal 126 gives 126. With none displayed it stays 0.
